@@ -1,0 +1,13 @@
+package ads.config;
+
+import com.dordevo.adx.sdk.SDKAgent;
+
+public final class DefaultAdCallback implements SwitchCallback {
+    @Override
+    public void onSwitch() {
+        // A pending switch is flagged only while the ad cache is not locked.
+        if (!AdCache.getInstance().isLocked()) {
+            SDKAgent.setSwitchInPending(true);
+        }
+    }
+}
