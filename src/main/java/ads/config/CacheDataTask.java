@@ -15,7 +15,7 @@ public final class CacheDataTask implements Runnable {
                     Logger.logError(e);
                 }
             }
-            AdCache.getInstance().refresh();
+            AdManager.get().refresh();
             NativeAdManager.getInstance().cacheData();
             BannerAdManager.getInstance().cacheData();
         } catch (Exception e) {

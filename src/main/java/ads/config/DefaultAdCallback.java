@@ -6,7 +6,7 @@ public final class DefaultAdCallback implements SwitchCallback {
     @Override
     public void onSwitch() {
         // A pending switch is flagged only while the ad cache is not locked.
-        if (!AdCache.getInstance().isLocked()) {
+        if (!AdManager.get().isLocked()) {
             SDKAgent.setSwitchInPending(true);
         }
     }

@@ -74,7 +74,7 @@ public class ExitDialog extends Dialog {
         yesButton = findViewById(ResUtil.getId("yesBtn"));             // yes button
         bottomLayout = findViewById(ResUtil.getId("bottomLayout"));
         if (triangleImageView != null) {
-            triangleImageView.setImageResource(ResUtil.getDrawableId(AdUnitIds.triangleDrawable()));
+            triangleImageView.setImageResource(ResUtil.getDrawableId(AdUnitIds.triangleUnit()));
         }
 
         // Large screens get 136x52 dp buttons, except in the landscape square layout.
@@ -84,10 +84,10 @@ public class ExitDialog extends Dialog {
         // image path. A "show" event is reported each time this runs.
         if (adImageView != null) {
             if (adImageView != null && imageInfo != null) {
-                adData.res = imageInfo.fileName;
+                adData.res = imageInfo.path;
             }
             AppEnv.getImageLoader().display(PathUtil.buildPath(AppEnv.imageBaseUrl,
-                    AppEnv.getInstance().getImageDir(), imageInfo.fileName), adImageView);
+                    AppEnv.getInstance().getCategory(), imageInfo.path), adImageView);
             adImageView.setOnClickListener(new ExitAdClickListener(this));
             EventReporter.getInstance().report("exit", AppEnv.exitType, "show", adData);
         }
@@ -260,7 +260,7 @@ public class ExitDialog extends Dialog {
      * Reads adInfo.type, which only the four-argument constructor sets.
      */
     final void onAdClick() {
-        AdClickHandler.handleClick(context, adData,
+        AdJumper.openMarket(context, adData,
                 adInfo.type);
         EventReporter.getInstance().report("exit", AppEnv.exitType, "click", adData);
     }
@@ -270,26 +270,26 @@ public class ExitDialog extends Dialog {
      * shape in this orientation, such as "p" in landscape.
      */
     public void setupSelfAd() {
-        adData = SelfAdStore.getInstance().getAd(AppEnv.exitType, "exit");
-        layoutName = AdUnitIds.exitDefaultLayout();
+        adData = AdManager.get().getAd(AppEnv.exitType, "exit");
+        layoutName = AdUnitIds.exitNoAdUnit();
         if (adData != null) {
             imageInfo = adData.getRandomImageByExit();
             if (imageInfo != null) {
                 if (context.getResources().getConfiguration()
                         .orientation == Configuration.ORIENTATION_LANDSCAPE) {
-                    switch (imageInfo.shape) {
+                    switch (imageInfo.orientation) {
                         case "s":
                             // Always takes case 0.
                             switch (0) {
                                 case 0:
-                                    layoutName = AdUnitIds.exitLandscapeSquareLayout();
+                                    layoutName = AdUnitIds.exitLandscapeSmall();
                                     break;
                             }
                             break;
                         case "l":
                             switch (0) {
                                 case 0:
-                                    layoutName = AdUnitIds.exitLandscapeWideLayout();
+                                    layoutName = AdUnitIds.exitLandscapeLarge();
                                     break;
                             }
                             break;
@@ -299,7 +299,7 @@ public class ExitDialog extends Dialog {
                     // Maps the shape to a layout index. An unknown shape leaves -1 and keeps the
                     // default layout.
                     int mod = -1;
-                    switch (imageInfo.shape) {
+                    switch (imageInfo.orientation) {
                         case "l":
                             mod = 0;
                             break;
@@ -312,13 +312,13 @@ public class ExitDialog extends Dialog {
                     }
                     switch (mod) {
                         case 0:
-                            layoutName = AdUnitIds.exitPortraitWideLayout();
+                            layoutName = AdUnitIds.exitPortraitLarge();
                             break;
                         case 1:
-                            layoutName = AdUnitIds.exitPortraitTallLayout();
+                            layoutName = AdUnitIds.exitPortraitPortrait();
                             break;
                         case 2:
-                            layoutName = AdUnitIds.exitPortraitSquareLayout();
+                            layoutName = AdUnitIds.exitPortraitSmall();
                             break;
                     }
                 }
@@ -334,7 +334,7 @@ public class ExitDialog extends Dialog {
         // A failure during setup is logged, and the dialog keeps whatever content was already set.
         try {
             if (useDefaultLayout) {
-                setContentView(ResUtil.getLayoutId(AdUnitIds.exitDefaultLayout()));
+                setContentView(ResUtil.getLayoutId(AdUnitIds.exitNoAdUnit()));
             } else {
                 // Native content needs both a matching type and a view. Otherwise an ad named
                 // "self" uses the self ad, and anything else uses the default layout.
@@ -343,7 +343,7 @@ public class ExitDialog extends Dialog {
                 } else if ("self".equals(adInfo.name)) {
                     setupSelfAd();
                 } else {
-                    setContentView(ResUtil.getLayoutId(AdUnitIds.exitDefaultLayout()));
+                    setContentView(ResUtil.getLayoutId(AdUnitIds.exitNoAdUnit()));
                 }
             }
             initViews();

@@ -6,6 +6,8 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
+import java.io.File;
+
 /**
  * Images are cached by the text after the last slash, so two URLs ending in the same file name
  * share one entry.
@@ -60,5 +62,10 @@ public class ImageLoader{
 		if (!memoryCache.hasImage(fileName)) {
 			preload(url);
 		}
+	}
+	
+	public void removeCache(String url) {
+		String fileName = url.substring(url.lastIndexOf("/") == -1 ? 0 : url.lastIndexOf("/") + 1);
+		new File(AppEnv.imageCacheDir + HashUtil.hash(fileName)).delete();
 	}
 }

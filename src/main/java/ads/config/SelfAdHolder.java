@@ -13,7 +13,7 @@ public class SelfAdHolder
 	private SelfImageInfo imageInfo;
 	
 	/**
-	 * Picks at random among images whose a is "l" and whose cached file exists. For an image that
+	 * Picks at random among images whose orientation is "l" and whose cached file exists. For an image that
 	 * is not cached, removeCache is called. Returns null when there is no data or no match.
 	 */
 	private SelfImageInfo pickImage()
@@ -31,16 +31,16 @@ public class SelfAdHolder
 			{
 				for(SelfImageInfo tempItem : (List<SelfImageInfo>) selfAdData.img)
 				{
-		        	if("l".equals(tempItem.a))
+		        	if("l".equals(tempItem.orientation))
 		        	{
-		        		String path = PathUtil.getImagePath(AppEnv.cachePath, AppEnv.getInstance().getCategory(), tempItem.b);
-		        		if(AppEnv.getFileCache().isCached(path))
+		        		String path = PathUtil.buildPath(AppEnv.cachePath, AppEnv.getInstance().getCategory(), tempItem.path);
+		        		if(AppEnv.getImageLoader().isCached(path))
 		        		{
 		        			itemList.add(tempItem);
 		        		}
 		        		else
 		        		{
-		        			AppEnv.getFileCache().removeCache(path);
+		        			AppEnv.getImageLoader().removeCache(path);
 		        		}
 		        	}
 				}

@@ -32,7 +32,7 @@ public class SelfAdView extends RelativeLayout {
     private void initView() {
         // The layout is inflated with no parent, so its root layout params are dropped. It is
         // attached below with MATCH_PARENT so it fills this view.
-        contentLayout = (RelativeLayout) inflate(getContext(), ResUtil.getLayoutId(AdUnitIds.bannerLayout()), null);
+        contentLayout = (RelativeLayout) inflate(getContext(), ResUtil.getLayoutId(AdUnitIds.bannerUnit()), null);
         iconImageView = (ImageView) contentLayout.findViewById(ResUtil.getId("adIconImageView"));
         titleView = (TextView) contentLayout.findViewById(ResUtil.getId("adTitleTextView"));
         descView = (TextView) contentLayout.findViewById(ResUtil.getId("adDescTextView"));
@@ -90,7 +90,7 @@ public class SelfAdView extends RelativeLayout {
      * The click is handled first, then logged and reported. The listener is notified last.
      */
     final void onAdClick() {
-        AdClickHandler.handleClick(getContext(), adData, AppEnv.bannerType);
+        AdJumper.openMarket(getContext(), adData, AppEnv.bannerType);
         Logger.logEvent("self", AppEnv.bannerType, "clicked");
 
         EventReporter.getInstance().report(null, AppEnv.bannerType, "click", adData);

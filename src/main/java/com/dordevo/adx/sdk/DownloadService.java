@@ -11,7 +11,7 @@ import android.text.TextUtils;
 
 import java.io.File;
 
-import ads.config.FileNameUtil;
+import ads.config.HashUtil;
 import ads.config.TemplateCleaner;
 
 public class DownloadService extends Service {
@@ -44,7 +44,7 @@ public class DownloadService extends Service {
                 } else {
                     pos++;
                 }
-                fileName = FileNameUtil.encodeName(downloadUrl.substring(pos));
+                fileName = HashUtil.hash(downloadUrl.substring(pos));
                 downloadOrInstall();
             } else {
                 stopSelf();

@@ -17,13 +17,13 @@ import ads.config.GeoManager;
 import ads.config.HideBannerTask;
 import ads.config.HideIconTask;
 import ads.config.HideNativeTask;
-import ads.config.IconManager;
+import ads.config.IconAdManager;
 import ads.config.InterstitialGiftManager;
 import ads.config.InterstitialManager;
 import ads.config.LifecycleTracker;
 import ads.config.Logger;
-import ads.config.MoreManager;
-import ads.config.NativeManager;
+import ads.config.MoreAppsManager;
+import ads.config.NativeAdManager;
 import ads.config.OfferManager;
 import ads.config.PackageConfig;
 import ads.config.PathUtil;
@@ -31,7 +31,6 @@ import ads.config.PushIndexDelayTask;
 import ads.config.PushManager;
 import ads.config.Prefs;
 import ads.config.SelfAdHolder;
-import ads.config.SessionManager;
 import ads.config.ShowBannerAtPositionTask;
 import ads.config.ShowBannerTask;
 import ads.config.ShowExitTask;
@@ -39,7 +38,6 @@ import ads.config.ShowIconTask;
 import ads.config.ShowNativeTask;
 import ads.config.TaskRewardManager;
 import ads.config.VideoAdManager;
-import ads.config.VideoManager;
 
 public class SDKAgent {
 
@@ -80,7 +78,7 @@ public class SDKAgent {
 
     private static void initVideo(Activity activity) {
         try {
-            VideoManager.init(activity);
+            VideoAdManager.getInstance().init(activity);
         } catch (Exception e) {
             Logger.logError("initVideo error!", e);
         }
@@ -88,7 +86,7 @@ public class SDKAgent {
 
     private static void initNative(Activity activity) {
         try {
-            NativeManager.getInstance().init(activity);
+            NativeAdManager.getInstance().init(activity);
         } catch (Exception e) {
             Logger.logError("initNative error", e);
         }
@@ -96,7 +94,7 @@ public class SDKAgent {
 
     private static void initIcon(Activity activity) {
         try {
-            IconManager.getInstance().init(activity);
+            IconAdManager.getInstance().init(activity);
         } catch (Exception e) {
             Logger.logError("initIcon error", e);
         }
@@ -140,7 +138,7 @@ public class SDKAgent {
                 switchInPending = false;
             }
 
-            SessionManager.getInstance().resume();
+            LifecycleTracker.resume();
         } catch (Exception e) {
             Logger.logError("onResume error!", e);
         }
@@ -165,7 +163,7 @@ public class SDKAgent {
 
     public static void onDestroy(Context context) {
         try {
-            SessionManager.getInstance().release();
+            LifecycleTracker.release();
 
             VideoAdManager.getInstance().release();
         } catch (Exception e) {
@@ -242,7 +240,7 @@ public class SDKAgent {
     }
 
     public static boolean hasIcon() {
-        return IconManager.getInstance().isAvailable();
+        return IconAdManager.getInstance().isAvailable();
     }
 
     public static boolean hasFollowTask() {
@@ -250,11 +248,11 @@ public class SDKAgent {
     }
 
     public static boolean hasNative() {
-        return NativeManager.getInstance().isAvailable();
+        return NativeAdManager.getInstance().isAvailable();
     }
 
     public static boolean hasMore() {
-        return MoreManager.getInstance().isAvailable();
+        return MoreAppsManager.getInstance().isEnabled();
     }
 
     public static boolean hasVideo() {
@@ -316,7 +314,7 @@ public class SDKAgent {
 
     public static void iconClick() {
         try {
-            IconManager.getInstance().click((SelfAdData) null);
+            IconAdManager.getInstance().click((SelfAdData) null);
         } catch (Exception e) {
             Logger.logError("iconClick error", e);
         }
@@ -365,7 +363,7 @@ public class SDKAgent {
             if (AppEnv.isAdDisabled() || !hasMore()) {
                 return;
             }
-            MoreManager.getInstance().show(activity);
+            MoreAppsManager.getInstance().show(activity);
         } catch (Exception e) {
             Logger.logError("showMore error", e);
         }

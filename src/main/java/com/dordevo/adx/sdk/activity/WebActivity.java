@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.webkit.JsPromptResult;
 import android.webkit.JsResult;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
@@ -22,8 +23,8 @@ import org.json.JSONObject;
 import ads.config.AdJumper;
 import ads.config.AdManager;
 import ads.config.AppEnv;
-import ads.config.CacheNameUtil;
-import ads.config.EventTracker;
+import ads.config.HashUtil;
+import ads.config.EventReporter;
 import ads.config.Logger;
 import ads.config.PathUtil;
 import ads.config.ResUtil;
@@ -55,9 +56,9 @@ public class WebActivity extends Activity {
      */
     public JSONObject getMoreDatas() {
         moreList = AdManager.get().getMoreList();
-        String more_classic_apps = getString(ResUtil.string("dordevo_more_classic_apps"));
-        String play_now = getString(ResUtil.string("dordevo_play_now"));
-        String offer_tip_free = getString(ResUtil.string("dordevo_offer_tip_free"));
+        String more_classic_apps = getString(ResUtil.getStringId("dordevo_more_classic_apps"));
+        String play_now = getString(ResUtil.getStringId("dordevo_play_now"));
+        String offer_tip_free = getString(ResUtil.getStringId("dordevo_offer_tip_free"));
         JSONObject object = new JSONObject();
         try {
             object.putOpt("moreTitle", more_classic_apps);
@@ -69,9 +70,9 @@ public class WebActivity extends Activity {
                 try {
                     // A cached icon is served from iconDir under its encoded file name; otherwise
                     // the remote URL is passed through.
-                    if (AppEnv.fileCache().exists(adData.iconurl)) {
+                    if (AppEnv.getImageLoader().isCached(adData.iconurl)) {
                         String iconName = adData.iconurl.substring(adData.iconurl.lastIndexOf("/") == -1 ? 0 : adData.iconurl.lastIndexOf("/") + 1);
-                        json.putOpt("icon", "file://" + AppEnv.iconDir + CacheNameUtil.encode(iconName));
+                        json.putOpt("icon", "file://" + AppEnv.iconDir + HashUtil.hash(iconName));
                     } else
                         json.putOpt("icon", adData.iconurl);
                     json.putOpt("exchange", PathUtil.exchangeRate);
@@ -99,10 +100,10 @@ public class WebActivity extends Activity {
         int taskType = getIntent().getIntExtra(AD_TASK_TYPE, 0);
         // Stored so that gotoMarketByOffer and gotoTaskDetial index the list the page received.
         offerList = AdManager.get().getOfferList(taskType);
-        String offer_tip = getString(ResUtil.string("dordevo_offer_tip"));
-        String offer_tip_free = getString(ResUtil.string("dordevo_offer_tip_free"));
-        String offer_tip_earn = getString(ResUtil.string("dordevo_offer_tip_earn"));
-        String offer_complete_action = getString(ResUtil.string("dordevo_offer_complete_action"));
+        String offer_tip = getString(ResUtil.getStringId("dordevo_offer_tip"));
+        String offer_tip_free = getString(ResUtil.getStringId("dordevo_offer_tip_free"));
+        String offer_tip_earn = getString(ResUtil.getStringId("dordevo_offer_tip_earn"));
+        String offer_complete_action = getString(ResUtil.getStringId("dordevo_offer_complete_action"));
         JSONObject object = new JSONObject();
         try {
             object.putOpt("offerCoins", AppEnv.offerCoins);
@@ -114,9 +115,9 @@ public class WebActivity extends Activity {
             for (SelfAdData adData : (List<SelfAdData>) offerList) {
                 JSONObject json = new JSONObject();
                 try {
-                    if (AppEnv.fileCache().exists(adData.iconurl)) {
+                    if (AppEnv.getImageLoader().isCached(adData.iconurl)) {
                         String iconName = adData.iconurl.substring(adData.iconurl.lastIndexOf("/") == -1 ? 0 : adData.iconurl.lastIndexOf("/") + 1);
-                        json.putOpt("icon", "file:///" + AppEnv.iconDir + CacheNameUtil.encode(iconName));
+                        json.putOpt("icon", "file:///" + AppEnv.iconDir + HashUtil.hash(iconName));
                     } else
                         json.putOpt("icon", adData.iconurl);
                     json.putOpt("exchange", PathUtil.exchangeRate);
@@ -144,12 +145,12 @@ public class WebActivity extends Activity {
         SelfAdData selfAdData = currentAd;
         try {
             if (selfAdData != null) {
-                String offer_tip_earn = getString(ResUtil.string("dordevo_offer_tip_earn"));
+                String offer_tip_earn = getString(ResUtil.getStringId("dordevo_offer_tip_earn"));
                 object.putOpt("offerCoins", AppEnv.offerCoins);
                 object.putOpt("offerTipEarn", offer_tip_earn);
-                if (AppEnv.fileCache().exists(currentAd.iconurl)) {
+                if (AppEnv.getImageLoader().isCached(currentAd.iconurl)) {
                     String iconName = currentAd.iconurl.substring(currentAd.iconurl.lastIndexOf("/") == -1 ? 0 : currentAd.iconurl.lastIndexOf("/") + 1);
-                    object.putOpt("icon", "file://" + AppEnv.iconDir + CacheNameUtil.encode(iconName));
+                    object.putOpt("icon", "file://" + AppEnv.iconDir + HashUtil.hash(iconName));
                 } else
                     object.putOpt("icon", currentAd.iconurl);
                 object.putOpt("exchange", PathUtil.exchangeRate);
@@ -167,7 +168,7 @@ public class WebActivity extends Activity {
     public void gotoFollow() {
         if (currentAd != null) {
             currentAd.res = currentAd.icon;
-            EventTracker.get().track(null, AppEnv.AD_TYPE_OFFER, "click", currentAd);
+            EventReporter.getInstance().report(null, AppEnv.AD_TYPE_OFFER, "click", currentAd);
             AdManager.get().updateAdState(currentAd);
             // Removing the ad shifts later entries, so any indexes the page holds are stale until
             // getOfferDatas runs again.
@@ -182,7 +183,7 @@ public class WebActivity extends Activity {
         if (moreList != null && moreList.size() > index) {
             SelfAdData selfAdData = (SelfAdData) moreList.get(index);
             selfAdData.res = selfAdData.icon;
-            EventTracker.get().track(null, AppEnv.AD_TYPE_MORE, "click", selfAdData);
+            EventReporter.getInstance().report(null, AppEnv.AD_TYPE_MORE, "click", selfAdData);
             AdJumper.openMarket(WebActivity.this, selfAdData, AppEnv.AD_TYPE_MORE);
         }
     }
@@ -191,7 +192,7 @@ public class WebActivity extends Activity {
         if (offerList != null && offerList.size() > index) {
             SelfAdData selfAdData = (SelfAdData) offerList.get(index);
             selfAdData.res = selfAdData.icon;
-            EventTracker.get().track(null, AppEnv.AD_TYPE_OFFER, "click", selfAdData);
+            EventReporter.getInstance().report(null, AppEnv.AD_TYPE_OFFER, "click", selfAdData);
             AdJumper.openMarket(WebActivity.this, selfAdData, AppEnv.AD_TYPE_OFFER);
         }
     }
@@ -206,7 +207,7 @@ public class WebActivity extends Activity {
             // gotoFollow acts on.
             currentAd = (SelfAdData) offerList.get(index);
             currentAd.res = currentAd.icon;
-            EventTracker.get().track(null, AppEnv.AD_TYPE_OFFER, "show", currentAd);
+            EventReporter.getInstance().report(null, AppEnv.AD_TYPE_OFFER, "show", currentAd);
             webView.loadUrl(buildLocalUrl("taskdetail.htm"));
         }
     }
@@ -215,14 +216,20 @@ public class WebActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ResUtil.layout("dordevo_web_activity"));
-        webView = (WebView) findViewById(ResUtil.id("webView"));
+        setContentView(ResUtil.getLayoutId("dordevo_web_activity"));
+        webView = (WebView) findViewById(ResUtil.getId("webView"));
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setDomStorageEnabled(true);
         webView.setWebChromeClient(new WebChromeClient() {
             @Override
             public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
                 return super.onJsAlert(view, url, message, result);
+            }
+
+            @Override
+            public boolean onJsPrompt(WebView view, String url, String message, String defaultValue, JsPromptResult result) {
+                result.confirm(JSBridge.callJava(WebActivity.this, message));
+                return true;
             }
         });
         webView.setWebViewClient(new WebViewClient() {
@@ -245,11 +252,11 @@ public class WebActivity extends Activity {
             // registers nothing, and onResume then loads no page.
             switch (adType) {
                 case "offer":
-                    EventTracker.get().track(null, AppEnv.AD_TYPE_OFFER, "show", null);
+                    EventReporter.getInstance().report(null, AppEnv.AD_TYPE_OFFER, "show", null);
                     JSBridge.getConfig().setProtocol("OfferBridge").registerModule(OfferModule.class);
                     break;
                 case "more":
-                    EventTracker.get().track(null, AppEnv.AD_TYPE_MORE, "show", null);
+                    EventReporter.getInstance().report(null, AppEnv.AD_TYPE_MORE, "show", null);
                     JSBridge.getConfig().setProtocol("MoreBridge").registerModule(MoreModule.class);
                     break;
             }

@@ -219,8 +219,8 @@ public class SelfAdData implements Serializable {
 		if (img != null && img.size() > 0) {
 			for (Object obj : img) {
 				SelfImageInfo ii = (SelfImageInfo) obj;
-				String s = PathUtil.buildPath(AppEnv.rootDir, AppEnv.get().getAppKey(), ii.path);
-				if (AppEnv.fileCache().exists(s)) {
+				String s = PathUtil.buildPath(AppEnv.imageBaseUrl, AppEnv.getInstance().getCategory(), ii.path);
+				if (AppEnv.getImageLoader().isCached(s)) {
 					b = true;
 					break;
 				}
@@ -237,8 +237,8 @@ public class SelfAdData implements Serializable {
 		if (img != null && img.size() > 0) {
 			for (Object obj : img) {
 				SelfImageInfo ii = (SelfImageInfo) obj;
-				String s = PathUtil.buildPath(AppEnv.rootDir, AppEnv.get().getAppKey(), ii.path);
-				if (AppEnv.fileCache().exists(s)) {
+				String s = PathUtil.buildPath(AppEnv.imageBaseUrl, AppEnv.getInstance().getCategory(), ii.path);
+				if (AppEnv.getImageLoader().isCached(s)) {
 					b = true;
 					break;
 				}
@@ -253,7 +253,7 @@ public class SelfAdData implements Serializable {
 			if (icon.indexOf("http://") != -1 || icon.indexOf("https://") != -1)
 				img = icon;
 			else
-				img = PathUtil.buildPath(AppEnv.rootDir, AppEnv.get().getAppKey(), icon);
+				img = PathUtil.buildPath(AppEnv.imageBaseUrl, AppEnv.getInstance().getCategory(), icon);
 		}
 		return img;
 	}
@@ -272,11 +272,11 @@ public class SelfAdData implements Serializable {
 				SelfImageInfo ii = (SelfImageInfo) obj;
 				String orientation = ii.orientation;
 				if ("l".equals(orientation)) {
-					String s = PathUtil.buildPath(AppEnv.rootDir, AppEnv.get().getAppKey(), ii.path);
-					if (AppEnv.fileCache().exists(s))
+					String s = PathUtil.buildPath(AppEnv.imageBaseUrl, AppEnv.getInstance().getCategory(), ii.path);
+					if (AppEnv.getImageLoader().isCached(s))
 						landImageList.add(ii);
 					else
-						AppEnv.fileCache().download(s);
+						AppEnv.getImageLoader().prefetch(s);
 				}
 			}
 		SelfImageInfo image = landImageList.size() > 0 ? landImageList.get(new Random().nextInt(landImageList.size())) : null;
@@ -292,11 +292,11 @@ public class SelfAdData implements Serializable {
 		if (img != null && img.size() > 0)
 			for (Object obj : img) {
 				SelfImageInfo ii = (SelfImageInfo) obj;
-				String s = PathUtil.buildPath(AppEnv.rootDir, AppEnv.get().getAppKey(), ii.path);
-				if (AppEnv.fileCache().exists(s))
+				String s = PathUtil.buildPath(AppEnv.imageBaseUrl, AppEnv.getInstance().getCategory(), ii.path);
+				if (AppEnv.getImageLoader().isCached(s))
 					imageList.add(ii);
 				else
-					AppEnv.fileCache().download(s);
+					AppEnv.getImageLoader().prefetch(s);
 			}
 		SelfImageInfo image = imageList.size() > 0 ? imageList.get(new Random().nextInt(imageList.size())) : null;
 		return image;
@@ -327,11 +327,11 @@ public class SelfAdData implements Serializable {
 				SelfImageInfo ii = (SelfImageInfo) obj;
 				String orientation = ii.orientation;
 				if ("l".equals(orientation)) {
-					String s = PathUtil.buildPath(AppEnv.rootDir,AppEnv.get().getAppKey(), ii.path);
-					if (AppEnv.fileCache().exists(s))
+					String s = PathUtil.buildPath(AppEnv.imageBaseUrl, AppEnv.getInstance().getCategory(), ii.path);
+					if (AppEnv.getImageLoader().isCached(s))
 						imageList.add(ii);
 					else
-						AppEnv.fileCache().download(s);
+						AppEnv.getImageLoader().prefetch(s);
 				}
 			}
 		SelfImageInfo image = imageList.size() > 0 ? imageList.get(new Random().nextInt(imageList.size())) : null;
@@ -346,11 +346,11 @@ public class SelfAdData implements Serializable {
 		if (img != null && img.size() > 0)
 			for (Object obj : img) {
 				SelfImageInfo ii = (SelfImageInfo) obj;
-				String s = PathUtil.buildPath(AppEnv.rootDir, AppEnv.get().getAppKey(), ii.path);
-				if (AppEnv.fileCache().exists(s))
+				String s = PathUtil.buildPath(AppEnv.imageBaseUrl, AppEnv.getInstance().getCategory(), ii.path);
+				if (AppEnv.getImageLoader().isCached(s))
 					imageList.add(ii);
 				else
-					AppEnv.fileCache().download(s);
+					AppEnv.getImageLoader().prefetch(s);
 			}
 		SelfImageInfo image = imageList.size() > 0 ? imageList.get(new Random().nextInt(imageList.size())) : null;
 		return image;

@@ -1,0 +1,7 @@
+package ads.config;
+
+/**
+ * The banner's own callback, created with each AdBannerView.
+ */
+interface AdCallback {
+}

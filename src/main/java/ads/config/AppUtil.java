@@ -1,0 +1,13 @@
+package ads.config;
+
+public class AppUtil {
+    public static int getVersionCode() {
+        try {
+            android.app.Application app = AppEnv.getInstance().getApplication();
+            return app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionCode;
+        } catch (Exception e) {
+            Logger.log("getVersionCode error", e);
+            return 0;
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package ads.config;
+
+import com.dordevo.adx.sdk.model.AdBase;
+
+/**
+ * Posted to the main thread: the banner's ad is shown.
+ */
+final class ExposeTask implements Runnable {
+    final AdBannerView view;
+
+    ExposeTask(AdBannerView view) {
+        this.view = view;
+    }
+
+    @Override
+    public void run() {
+        if (view.adListener != null) {
+            AdBase adBase = new AdBase();
+            adBase.type = AppEnv.bannerType;
+            adBase.name = view.adRequester == null ? "self" : view.adRequester.name;
+            view.adListener.adShown(adBase);
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package ads.config;
+
+public interface InterstitialListener {
+    void onAdShown();
+
+    void onAdClicked();
+
+    void onAdClosed();
+}

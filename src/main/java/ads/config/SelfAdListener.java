@@ -1,0 +1,7 @@
+package ads.config;
+
+public interface SelfAdListener {
+    void onAdLoaded();
+
+    void onAdClicked();
+}

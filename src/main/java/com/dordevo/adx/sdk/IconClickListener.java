@@ -1,0 +1,7 @@
+package com.dordevo.adx.sdk;
+
+public interface IconClickListener {
+
+    void onIconClick();
+
+}
