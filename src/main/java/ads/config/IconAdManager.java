@@ -41,7 +41,6 @@ public class IconAdManager {
 
     public void init(Activity activity) {
         this.activity = activity;
-        AdManager.get().cacheIcons(ICON_TYPE);
     }
 
     private SelfAdData nextAd() {
@@ -55,13 +54,19 @@ public class IconAdManager {
         return null;
     }
 
+    /**
+     * True once an icon ad's icon is cached; icons not yet cached are fetched.
+     */
     public boolean isAvailable() {
+        boolean available = false;
         for (SelfAdData ad : AdManager.get().getAds(ICON_TYPE)) {
             if (AppEnv.getImageLoader().isCached(ad.iconurl)) {
-                return true;
+                available = true;
+            } else {
+                AppEnv.getImageLoader().prefetch(ad.iconurl);
             }
         }
-        return false;
+        return available;
     }
 
     /**

@@ -26,7 +26,11 @@ public class PushManager {
         return instance;
     }
 
+    /**
+     * Keeps the config's push ad; the push index is then ready (PushIndexDelayTask waits for it).
+     */
     public void handle(String json) {
+        PathUtil.indexReady = true;
         push = null;
         if (!TextUtils.isEmpty(json)) {
             try {

@@ -1,0 +1,109 @@
+package ads.config;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.dordevo.adx.sdk.SDKAgent;
+import com.dordevo.adx.sdk.model.SelfAdData;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import adserver.AdServerStub;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TestApp.class)
+public class CoreTest {
+
+    public static class UnknownApp extends TestApp {
+        @Override
+        public void onBeforeInit(android.content.Context context) {
+            super.onBeforeInit(context);
+            PackageConfig.packageName = "unknown.app";
+        }
+    }
+
+    public static class BrokenApp extends TestApp {
+        @Override
+        public void onBeforeInit(android.content.Context context) {
+            super.onBeforeInit(context);
+            PackageConfig.packageName = "broken.app";
+        }
+    }
+
+    @Test
+    public void initFetchesAndParsesTheConfig() throws Exception {
+        TestApp.await(() -> PathUtil.initDone);
+        assertFalse(AppEnv.isAdDisabled());
+        assertEquals("Hello from the ad server", SDKAgent.getOnlineParam("welcome_text"));
+        assertEquals("", SDKAgent.getOnlineParam("absent"));
+        assertTrue(SDKAgent.getCheckCtrl());
+        assertTrue(new File(AppEnv.htmlDir, "offerwall.htm").isFile());
+    }
+
+    @Test
+    @Config(application = UnknownApp.class)
+    public void aConfigTheServerLacksLeavesNoAds() throws Exception {
+        TestApp.await(() -> PathUtil.initDone);
+        assertTrue(AppEnv.isAdDisabled());
+        assertEquals("", SDKAgent.getOnlineParam("welcome_text"));
+        assertFalse(SDKAgent.getCheckCtrl());
+    }
+
+    @Test
+    @Config(application = BrokenApp.class)
+    public void aMalformedConfigLeavesNoAds() throws Exception {
+        TestApp.await(() -> PathUtil.initDone);
+        assertTrue(AppEnv.isAdDisabled());
+    }
+
+    @Test
+    public void selfAdsAndTheirImagesAreCached() throws Exception {
+        TestApp.loadAds();
+        List<SelfAdData> ads = AdManager.get().getAds(AppEnv.interstitialType);
+        assertTrue(ads.get(0).isLoadImages());
+        assertFalse(ads.get(1).isLoadImages());
+    }
+
+    @Test
+    public void aReportedEventReachesTheServer() throws Exception {
+        TestApp.loadAds();
+        SelfAdData ad = AdManager.get().getAds(AppEnv.bannerType).get(0);
+        EventReporter.getInstance().report(SDKAgent.PAGE_MAIN, AppEnv.bannerType, SDKAgent.EVENT_CLICK, ad);
+        JSONObject info = new JSONObject(TestApp.lastEvent("click")).getJSONArray("infos").getJSONObject(0);
+        assertEquals("banner", info.getString("adtype"));
+        assertEquals("main", info.getString("page"));
+        assertEquals("banner_one", info.getString("obj"));
+    }
+
+    @Test
+    public void geoComesFromTheServer() throws Exception {
+        SDKAgent.updateGeo();
+        TestApp.await(() -> "49".equals(SDKAgent.getAreaCode()));
+        assertEquals("DE", SDKAgent.getGeo());
+    }
+
+    @Test
+    public void ctrlSelectorPrefersTheHighestMatchingPriority() {
+        List<CtrlItem> items = new ArrayList<>();
+        for (String condition : new String[]{"", "adtype=banner&page=main", "adtype=banner", "geo=1"}) {
+            CtrlItem item = new CtrlItem();
+            item.condition = condition;
+            item.priority = 2;
+            items.add(item);
+        }
+        assertEquals(1, CtrlSelector.select(items, "banner", null, "main"));
+        assertEquals(0, CtrlSelector.select(items, "exit", null, "main"));
+        items.get(0).condition = "pkg=other.app";
+        assertEquals(-1, CtrlSelector.select(items, "exit", null, null));
+        assertTrue(CtrlSelector.matches("pkg=com.dordevo.adx.sdk", null, null, null));
+    }
+}
