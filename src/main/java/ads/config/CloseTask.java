@@ -1,7 +1,5 @@
 package ads.config;
 
-import com.dordevo.adx.sdk.model.AdBase;
-
 /**
  * Posted to the main thread: the banner's ad is closed.
  */
@@ -15,10 +13,7 @@ final class CloseTask implements Runnable {
     @Override
     public void run() {
         if (view.adListener != null) {
-            AdBase adBase = new AdBase();
-            adBase.type = AppEnv.bannerType;
-            adBase.name = view.adRequester == null ? "self" : view.adRequester.name;
-            view.adListener.adClosed(adBase);
+            view.adListener.adClosed(ReadyTask.adBase(view));
         }
     }
 }

@@ -1,7 +1,5 @@
 package ads.config;
 
-import com.dordevo.adx.sdk.model.AdBase;
-
 /**
  * Posted to the main thread: the banner's ad is shown.
  */
@@ -15,10 +13,7 @@ final class ExposeTask implements Runnable {
     @Override
     public void run() {
         if (view.adListener != null) {
-            AdBase adBase = new AdBase();
-            adBase.type = AppEnv.bannerType;
-            adBase.name = view.adRequester == null ? "self" : view.adRequester.name;
-            view.adListener.adShown(adBase);
+            view.adListener.adShown(ReadyTask.adBase(view));
         }
     }
 }

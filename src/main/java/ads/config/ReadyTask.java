@@ -12,13 +12,20 @@ final class ReadyTask implements Runnable {
         this.view = view;
     }
 
+    /**
+     * The banner's ad as its listener hears of it: the banner type and the unit's network.
+     */
+    static AdBase adBase(AdBannerView view) {
+        AdBase adBase = new AdBase();
+        adBase.type = AppEnv.bannerType;
+        adBase.name = view.adRequester == null ? "self" : view.adRequester.name;
+        return adBase;
+    }
+
     @Override
     public void run() {
         if (view.adListener != null) {
-            AdBase adBase = new AdBase();
-            adBase.type = AppEnv.bannerType;
-            adBase.name = view.adRequester == null ? "self" : view.adRequester.name;
-            view.adListener.adLoadSucceeded(adBase);
+            view.adListener.adLoadSucceeded(adBase(view));
         }
     }
 }
