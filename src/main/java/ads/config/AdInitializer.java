@@ -3,13 +3,12 @@ package ads.config;
 import android.content.Context;
 import android.text.TextUtils;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
-import java.io.ByteArrayInputStream;
 
 /**
  * Fetches the app's config from the ad server, parses it and brings the page template.
@@ -22,6 +21,8 @@ public class AdInitializer {
             HttpResponse response = HttpClient.get(new HttpRequest(AppEnv.getInstance().getServerUrl() + "/config?pkg=" + pkg));
             if (response != null && response.body != null) {
                 AdConfig.parseConfig(new String(response.body, "UTF-8"));
+                // The config's servers_url may have moved cachePath; images follow it.
+                AppEnv.imageBaseUrl = AppEnv.cachePath;
                 Prefs.getInstance().setLastAppConfigTime(String.valueOf(System.currentTimeMillis()));
                 fetchTemplate();
             }

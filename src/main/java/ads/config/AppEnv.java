@@ -74,7 +74,6 @@ public class AppEnv {
             Logger.logError("read server url error", e);
         }
         cachePath = getCachePath();
-        imageBaseUrl = cachePath;
         new Thread(new ContextRunner(app)).start();
     }
 

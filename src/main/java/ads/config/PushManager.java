@@ -18,7 +18,7 @@ import org.json.JSONObject;
  */
 public class PushManager {
     static final String CHANNEL = "dordevo_push";
-    static final int NOTIFICATION_ID = 0x7f0d0001;
+    static final int NOTIFICATION_ID = 1;
     private static final PushManager instance = new PushManager();
     private JSONObject push;
 

@@ -11,6 +11,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
@@ -63,6 +64,19 @@ public class CoreTest {
     public void aMalformedConfigLeavesNoAds() throws Exception {
         TestApp.await(() -> PathUtil.initDone);
         assertTrue(AppEnv.isAdDisabled());
+    }
+
+    @Test
+    public void aNewTemplateVersionFetchesTheTemplateAgain() throws Exception {
+        TestApp.await(() -> PathUtil.initDone);
+        File old = new File(AppEnv.htmlDir, "old.htm");
+        assertTrue(old.createNewFile());
+        new ContextRunner(RuntimeEnvironment.getApplication()).run();
+        assertTrue(old.exists());
+        Prefs.getInstance().putString("page_template_version", "0");
+        new ContextRunner(RuntimeEnvironment.getApplication()).run();
+        assertFalse(old.exists());
+        assertTrue(new File(AppEnv.htmlDir, "offerwall.htm").isFile());
     }
 
     @Test
