@@ -18,8 +18,6 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import adserver.AdServerStub;
-
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApp.class)
 public class CoreTest {
