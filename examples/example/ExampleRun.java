@@ -17,7 +17,6 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.dordevo.adx.sdk.AdListener;
-import com.dordevo.adx.sdk.MonitorReceiver;
 import com.dordevo.adx.sdk.SDKAgent;
 import com.dordevo.adx.sdk.activity.WebActivity;
 import com.dordevo.adx.sdk.model.AdBase;
@@ -135,7 +134,8 @@ public class ExampleRun {
         WebActivity offer = Robolectric.buildActivity(WebActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
         System.out.println("offer wall getOfferDatas: " + bridge(offer, "OfferBridge://offer/getOfferDatas?"));
 
-        new MonitorReceiver().onReceive(activity, new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.offerinstall")));
+        activity.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.offerinstall")));
+        shadowOf(Looper.getMainLooper()).idle();
         SDKAgent.exeActiveTaskReward(coins -> System.out.println("reward paid: " + coins + " coins"));
 
         System.out.println("video ready: " + SDKAgent.hasVideo());

@@ -1,10 +1,14 @@
 package ads.config;
 
 import android.app.Application;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.text.TextUtils;
+
+import com.dordevo.adx.sdk.MonitorReceiver;
 
 import java.io.File;
 import java.util.Map;
@@ -53,8 +57,8 @@ public class AppEnv {
     }
 
     /**
-     * Runs from BaseApplication.onCreate: preferences, folders and the server address, then the
-     * config fetch on its own thread.
+     * Runs from BaseApplication.onCreate: preferences, folders, the server address and the install
+     * receiver, then the config fetch on its own thread.
      */
     public void init(Application app) {
         application = app;
@@ -74,6 +78,9 @@ public class AppEnv {
             Logger.logError("read server url error", e);
         }
         cachePath = getCachePath();
+        IntentFilter installs = new IntentFilter(Intent.ACTION_PACKAGE_ADDED);
+        installs.addDataScheme("package");
+        app.registerReceiver(new MonitorReceiver(), installs);
         new Thread(new ContextRunner(app)).start();
     }
 

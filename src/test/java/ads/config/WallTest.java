@@ -13,11 +13,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.webkit.JsPromptResult;
 import android.webkit.WebView;
 
 import com.dordevo.adx.sdk.DownloadService;
-import com.dordevo.adx.sdk.MonitorReceiver;
 import com.dordevo.adx.sdk.SDKAgent;
 import com.dordevo.adx.sdk.activity.WebActivity;
 
@@ -114,7 +114,8 @@ public class WallTest {
 
     @Test
     public void anInstalledOfferCompletesItsTask() {
-        new MonitorReceiver().onReceive(app, new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.offerinstall")));
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.offerinstall")));
+        shadowOf(Looper.getMainLooper()).idle();
         SDKAgent.exeActiveTaskReward(paid::add);
         SDKAgent.exeActiveTaskReward(paid::add);
         assertEquals("[50]", paid.toString());
