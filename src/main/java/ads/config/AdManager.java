@@ -2,6 +2,7 @@ package ads.config;
 
 import android.text.TextUtils;
 
+import com.dordevo.adx.sdk.SDKAgent;
 import com.dordevo.adx.sdk.model.SelfAdData;
 import com.dordevo.adx.sdk.model.SelfImageInfo;
 
@@ -158,7 +159,7 @@ public class AdManager {
     public List getOfferList(int taskType) {
         List<SelfAdData> list = new ArrayList<>();
         for (SelfAdData ad : getAds(AppEnv.AD_TYPE_OFFER)) {
-            if ((taskType == 0 || String.valueOf(taskType).equals(ad.tasktype))
+            if ((taskType == SDKAgent.TASK_ALL || String.valueOf(taskType).equals(ad.tasktype))
                     && getTaskState(ad) == TASK_NEW) {
                 list.add(ad);
             }

@@ -6,11 +6,9 @@ import java.util.TimerTask;
  * Timer task that moves the banner to its next ad.
  */
 final class RefreshTask extends TimerTask {
-    final AdBannerView banner;
     final AdBannerView view;
 
     RefreshTask(AdBannerView banner, AdBannerView view) {
-        this.banner = banner;
         this.view = view;
     }
 
