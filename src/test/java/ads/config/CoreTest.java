@@ -8,6 +8,7 @@ import com.dordevo.adx.sdk.SDKAgent;
 import com.dordevo.adx.sdk.model.SelfAdData;
 
 import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,9 +39,16 @@ public class CoreTest {
         }
     }
 
+    /**
+     * Each test waits for its own start's config fetch, so no fetch runs on into the next test.
+     */
+    @Before
+    public void setUp() throws Exception {
+        TestApp.await(() -> PathUtil.initDone);
+    }
+
     @Test
     public void initFetchesAndParsesTheConfig() throws Exception {
-        TestApp.await(() -> PathUtil.initDone);
         assertFalse(AppEnv.isAdDisabled());
         assertEquals("Hello from the ad server", SDKAgent.getOnlineParam("welcome_text"));
         assertEquals("", SDKAgent.getOnlineParam("absent"));
@@ -51,7 +59,6 @@ public class CoreTest {
     @Test
     @Config(application = UnknownApp.class)
     public void aConfigTheServerLacksLeavesNoAds() throws Exception {
-        TestApp.await(() -> PathUtil.initDone);
         assertTrue(AppEnv.isAdDisabled());
         assertEquals("", SDKAgent.getOnlineParam("welcome_text"));
         assertFalse(SDKAgent.getCheckCtrl());
@@ -60,13 +67,11 @@ public class CoreTest {
     @Test
     @Config(application = BrokenApp.class)
     public void aMalformedConfigLeavesNoAds() throws Exception {
-        TestApp.await(() -> PathUtil.initDone);
         assertTrue(AppEnv.isAdDisabled());
     }
 
     @Test
     public void aNewTemplateVersionFetchesTheTemplateAgain() throws Exception {
-        TestApp.await(() -> PathUtil.initDone);
         File old = new File(AppEnv.htmlDir, "old.htm");
         assertTrue(old.createNewFile());
         new ContextRunner(RuntimeEnvironment.getApplication()).run();
