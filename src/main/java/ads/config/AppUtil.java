@@ -1,9 +1,11 @@
 package ads.config;
 
+import android.app.Application;
+
 public class AppUtil {
     public static int getVersionCode() {
         try {
-            android.app.Application app = AppEnv.getInstance().getApplication();
+            Application app = AppEnv.getInstance().getApplication();
             return app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionCode;
         } catch (Exception e) {
             Logger.log("getVersionCode error", e);
