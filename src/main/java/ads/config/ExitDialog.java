@@ -218,8 +218,8 @@ public class ExitDialog extends Dialog {
             if (nativeAdContentView.getParent() != null) {
                 ((ViewGroup) nativeAdContentView.getParent()).removeView(nativeAdContentView);
             }
+            nativeLayout.addView(nativeAdContentView);
         }
-        nativeLayout.addView(nativeAdContentView);
         if (context.getResources().getConfiguration()
                 .orientation == Configuration.ORIENTATION_LANDSCAPE) {
             // Landscape gets 90% of the width by 60% of the height; portrait gets 90% by 50%.
@@ -331,7 +331,8 @@ public class ExitDialog extends Dialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // A failure during setup is logged, and the dialog keeps whatever content was already set.
+        // A failure during setup is logged, and the dialog keeps whatever content was already set;
+        // initViews still wires that content's buttons.
         try {
             if (useDefaultLayout) {
                 setContentView(ResUtil.getLayoutId(AdUnitIds.exitNoAdUnit()));
@@ -346,9 +347,9 @@ public class ExitDialog extends Dialog {
                     setContentView(ResUtil.getLayoutId(AdUnitIds.exitNoAdUnit()));
                 }
             }
-            initViews();
         } catch (Exception e) {
             Logger.log("exitDialog onCreate e", e);
         }
+        initViews();
     }
 }
