@@ -89,9 +89,11 @@ public class AdBannerView extends FrameLayout {
     }
 
     private void startRefreshTimer() {
-        if (refreshTimer == null) {
-            refreshTimer = new Timer();
+        // A second VISIBLE without a pause in between keeps the one refresh already scheduled.
+        if (refreshTimer != null) {
+            return;
         }
+        refreshTimer = new Timer();
         // The ad gap is in seconds: 30 gives 30000 ms, while 10 gives 10000 and is raised to 20000
         // below.
         refreshPeriod = AdConfig.getInstance().getAdGap(AppEnv.adGapKey) * 1000;
@@ -149,6 +151,7 @@ public class AdBannerView extends FrameLayout {
     }
 
     public void release() {
+        cancelTimer();
         if (adContent != null) {
             adContent.destroy();
         }

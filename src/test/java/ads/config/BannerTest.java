@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -80,6 +81,19 @@ public class BannerTest {
         SDKAgent.hideBanner(activity);
         assertNull(banner());
         assertNull(shown.adContent.getView().getParent());
+    }
+
+    @Test
+    public void aSecondVisibleWindowKeepsOneRefresh() throws Exception {
+        TestApp.loadAds();
+        SDKAgent.showBanner(activity);
+        TestApp.await(() -> banner().adContent != null);
+        banner().dispatchWindowVisibilityChanged(View.VISIBLE);
+        banner().dispatchWindowVisibilityChanged(View.VISIBLE);
+        TestApp.await(() -> "Banner Two".equals(title()));
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Banner Two", title());
     }
 
     @Test
