@@ -17,8 +17,7 @@ public class FileImageCache implements ImageCache {
         // Returns null when no file exists for the key or decoding throws.
         Bitmap bitmap = null;
         if (hasImage(key)) {
-            try {
-                FileInputStream is = new FileInputStream(AppEnv.imageCacheDir + HashUtil.hash(key));
+            try (FileInputStream is = new FileInputStream(AppEnv.imageCacheDir + HashUtil.hash(key))) {
                 BitmapFactory.Options opts = new BitmapFactory.Options();
                 // RGB_565 uses 2 bytes per pixel instead of 4 and drops alpha, which halves memory
                 // for large ad images.
@@ -49,6 +48,8 @@ public class FileImageCache implements ImageCache {
             out.flush();
         } catch (Exception e) {
             Logger.log("put image error", e);
+            // A write that fails partway leaves no temp file, so no partial image is renamed in.
+            new File(url + "_temp").delete();
         } finally {
             if (out != null) {
                 try {

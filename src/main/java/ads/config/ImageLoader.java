@@ -41,6 +41,9 @@ public class ImageLoader{
 		// A null or empty URL leaves the view unchanged.
 		if (!TextUtils.isEmpty(url)) {
 			String fileName = url.substring(url.lastIndexOf("/") == -1 ? 0 : url.lastIndexOf("/") + 1);
+			// The tag moves to this URL first, so an earlier download for the view is skipped even
+			// when this one is a cache hit.
+			view.setTag(url);
 			Bitmap bitmap = memoryCache.getBitmap(fileName);
 			
 			if (bitmap != null) {

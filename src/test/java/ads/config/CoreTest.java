@@ -2,7 +2,11 @@ package ads.config;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
 
 import com.dordevo.adx.sdk.SDKAgent;
 import com.dordevo.adx.sdk.model.SelfAdData;
@@ -16,8 +20,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+
+import adserver.AdServerStub;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApp.class)
@@ -88,6 +96,42 @@ public class CoreTest {
         List<SelfAdData> ads = AdManager.get().getAds(AppEnv.interstitialType);
         assertTrue(ads.get(0).isLoadImages());
         assertFalse(ads.get(1).isLoadImages());
+    }
+
+    @Test
+    public void aViewShowsTheImageItWasGivenLastAndNoCachedFileStaysOpen() throws Exception {
+        TestApp.loadAds();
+        ImageLoader loader = AppEnv.getImageLoader();
+        String land = PathUtil.buildPath(AppEnv.imageBaseUrl, AppEnv.getInstance().getCategory(), "land.png");
+        loader.removeCache(land);
+        // Six answers whose callbacks wait keep the download pool busy, so land.png arrives last.
+        CountDownLatch busy = new CountDownLatch(1);
+        for (int i = 0; i < 6; i++) {
+            HttpClient.getAsync(new HttpRequest(AdServerStub.get().url() + "/geo"), new HttpCallback() {
+                @Override
+                public void onResponse(HttpResponse response) {
+                    try {
+                        busy.await();
+                    } catch (InterruptedException e) {
+                    }
+                }
+
+                @Override
+                public void onFailure(HttpRequest request, IOException exception) {
+                }
+            });
+        }
+        ImageView view = new ImageView(RuntimeEnvironment.getApplication());
+        loader.display(land, view);
+        loader.display(PathUtil.buildPath(AppEnv.imageBaseUrl, AppEnv.getInstance().getCategory(), "square.png"), view);
+        TestApp.await(() -> view.getDrawable() != null);
+        busy.countDown();
+        TestApp.await(() -> loader.isCached(land));
+        assertEquals(80, ((BitmapDrawable) view.getDrawable()).getBitmap().getWidth());
+        String square = new File(AppEnv.imageCacheDir + HashUtil.hash("square.png")).getCanonicalPath();
+        for (File fd : new File("/proc/self/fd").listFiles()) {
+            assertNotEquals(square, fd.getCanonicalPath());
+        }
     }
 
     @Test
