@@ -16,16 +16,13 @@ public class InterstitialAd {
     }
 
     /**
-     * Does nothing while the host activity is finishing. Otherwise it dismisses a showing dialog.
-     * Errors are only logged.
+     * Dismisses a showing dialog, also while the host activity is finishing, so its window does
+     * not outlive the activity. Errors are only logged.
      */
     public void destroy() {
         try {
-            if (context != null && context instanceof Activity && ((Activity) context).isFinishing()) {
-            } else {
-                if (dialog != null && dialog.isShowing()) {
-                    dialog.dismiss();
-                }
+            if (dialog != null && dialog.isShowing()) {
+                dialog.dismiss();
             }
         } catch (Exception e) {
             Logger.log("Interstitial destory e", e);

@@ -46,6 +46,7 @@ public class DownloadService extends Service {
                 }
                 fileName = HashUtil.hash(downloadUrl.substring(pos));
                 downloadOrInstall();
+                stopSelf();
             } else {
                 stopSelf();
             }
@@ -57,7 +58,7 @@ public class DownloadService extends Service {
         String basePath = null;
         if (TemplateCleaner.hasExternalStorage()) {
             basePath = Environment.getExternalStorageDirectory() + File.separator
-                    + "download" + File.separator;
+                    + Environment.DIRECTORY_DOWNLOADS + File.separator;
         } else {
             basePath = this.getApplicationContext().getFilesDir().getAbsolutePath()
                     + File.separator + "download" + File.separator;
