@@ -28,7 +28,7 @@ public class AdBannerView extends FrameLayout {
     private AdCallback adCallback;
     AdListener adListener;
     AdContent adContent;
-    AdUnit adRequester;
+    AdUnit adUnit;
 
     public AdBannerView(Context context, int slotId) {
         // The chained constructor has already started loadAdAsync before slotId is assigned here.

@@ -26,7 +26,7 @@ class CacheWriteCallback implements HttpCallback {
 		byte[] imageBytes = response.body;
 		// A non-200 answer has no body, so nothing is saved.
 		if (imageBytes != null) {
-			loader.memoryCache.saveImage(fileName, imageBytes);
+			loader.imageCache.saveImage(fileName, imageBytes);
 		}
 	};
 }

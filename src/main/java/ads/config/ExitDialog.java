@@ -22,7 +22,7 @@ import com.dordevo.adx.sdk.utils.AdSize;
 public class ExitDialog extends Dialog {
 
     private Context context;
-    private NativeAd nativeAdView;
+    private NativeAd nativeAd;
     private boolean useDefaultLayout;
     public ExitListener exitListener;
 
@@ -39,11 +39,11 @@ public class ExitDialog extends Dialog {
     /**
      * useDefaultLayout stays false, so onCreate picks content from adInfo, which must be non-null.
      */
-    public ExitDialog(Context context, AdUnit exitAdInfo, NativeAd nativeAdView, ExitListener exitlistener) {
+    public ExitDialog(Context context, AdUnit exitAdInfo, NativeAd nativeAd, ExitListener exitlistener) {
         super(context, ResUtil.getStyleId("dordevo_dialog"));
         this.context = context;
         adInfo = exitAdInfo;
-        this.nativeAdView = nativeAdView;
+        this.nativeAd = nativeAd;
         exitListener = exitlistener;
     }
 
@@ -211,7 +211,7 @@ public class ExitDialog extends Dialog {
         }
         setContentView(ResUtil.getLayoutId(layoutName));
         nativeLayout = (RelativeLayout) findViewById(ResUtil.getId("nativeLayout"));
-        View nativeAdContentView = nativeAdView.getAdView();
+        View nativeAdContentView = nativeAd.getAdView();
         if (nativeAdContentView != null) {
             // A view can have only one parent, and addView throws if it is still attached
             // elsewhere, so it is detached first.
@@ -223,12 +223,12 @@ public class ExitDialog extends Dialog {
         if (context.getResources().getConfiguration()
                 .orientation == Configuration.ORIENTATION_LANDSCAPE) {
             // Landscape gets 90% of the width by 60% of the height; portrait gets 90% by 50%.
-            nativeAdView.resize(
+            nativeAd.resize(
                     (int) (AdSize.getWidthPixels() * 0.9),
                     (int) (AdSize.getHeightPixels() * 0.6));
         } else if (context.getResources().getConfiguration()
                 .orientation == Configuration.ORIENTATION_PORTRAIT) {
-            nativeAdView.resize(
+            nativeAd.resize(
                     (int) (AdSize.getWidthPixels() * 0.9),
                     (int) (AdSize.getHeightPixels() * 0.5));
         }
@@ -339,7 +339,7 @@ public class ExitDialog extends Dialog {
             } else {
                 // Native content needs both a matching type and a view. Otherwise an ad named
                 // "self" uses the self ad, and anything else uses the default layout.
-                if (AppEnv.nativeType.equals(adInfo.type) && nativeAdView != null) {
+                if (AppEnv.nativeType.equals(adInfo.type) && nativeAd != null) {
                     setupNativeLayout();
                 } else if ("self".equals(adInfo.name)) {
                     setupSelfAd();

@@ -40,7 +40,7 @@ class ImageLoadCallback implements HttpCallback {
 				Bitmap bitmap = BitmapFactory.decodeByteArray(imageBytes , 0,imageBytes .length);
 				loader.handler.post(new ImageSetTask(loader, view, bitmap));
 			}
-			loader.memoryCache.saveImage(fileName, imageBytes);
+			loader.imageCache.saveImage(fileName, imageBytes);
 		}
 	};
 }

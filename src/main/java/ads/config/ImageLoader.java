@@ -13,7 +13,7 @@ import java.io.File;
  * share one entry.
  */
 public class ImageLoader{
-	ImageCache memoryCache = new FileImageCache();
+	ImageCache imageCache = new FileImageCache();
 	Handler handler = new Handler(Looper.getMainLooper());
 	private void download(String url, ImageView view) {
 		
@@ -27,12 +27,12 @@ public class ImageLoader{
 	
 	public Bitmap getCachedBitmap(String url) {
 		String fileName = url.substring(url.lastIndexOf("/") == -1 ? 0 : url.lastIndexOf("/") + 1);
-		return memoryCache.getBitmap(fileName);
+		return imageCache.getBitmap(fileName);
 	}
 	
 	public void preload(String url) {
 		String fileName = url.substring(url.lastIndexOf("/") == -1 ? 0 : url.lastIndexOf("/") + 1);
-		if (!memoryCache.hasImage(fileName))
+		if (!imageCache.hasImage(fileName))
 			HttpClient.getAsync(new HttpRequest(url), 
 					new CacheWriteCallback(this, url, fileName));
 	}
@@ -44,7 +44,7 @@ public class ImageLoader{
 			// The tag moves to this URL first, so an earlier download for the view is skipped even
 			// when this one is a cache hit.
 			view.setTag(url);
-			Bitmap bitmap = memoryCache.getBitmap(fileName);
+			Bitmap bitmap = imageCache.getBitmap(fileName);
 			
 			if (bitmap != null) {
 				// Setting the bitmap always goes through the main looper, even on a cache hit.
@@ -57,12 +57,12 @@ public class ImageLoader{
 	
 	public boolean isCached(String url) {
 		String fileName = url.substring(url.lastIndexOf("/") == -1 ? 0 : url.lastIndexOf("/") + 1);
-		return memoryCache.hasImage(fileName);
+		return imageCache.hasImage(fileName);
 	}
 	
 	public void prefetch(String url) {
 		String fileName = url.substring(url.lastIndexOf("/") == -1 ? 0 : url.lastIndexOf("/") + 1);
-		if (!memoryCache.hasImage(fileName)) {
+		if (!imageCache.hasImage(fileName)) {
 			preload(url);
 		}
 	}

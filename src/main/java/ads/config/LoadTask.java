@@ -12,7 +12,7 @@ final class LoadTask implements Runnable {
 
     @Override
     public void run() {
-        view.adRequester = AdScheduler.getInstance().pick(AppEnv.bannerType);
+        view.adUnit = AdScheduler.getInstance().pick(AppEnv.bannerType);
         if (AdManager.get().getAds(AppEnv.bannerType).isEmpty()) {
             view.onAdFailed();
         } else {

@@ -130,11 +130,11 @@ public class Prefs {
 	/**
 	 * A null name is stored under the key "showtime_".
 	 */
-	public void setShowTime(String adstroreName, long time) {
-		if (adstroreName == null) {
-			adstroreName = "";
+	public void setShowTime(String adType, long time) {
+		if (adType == null) {
+			adType = "";
 		}
-		putLong("showtime_"  + adstroreName, time);
+		putLong("showtime_"  + adType, time);
 	}
 
 	public long getLastAppStartTime() {

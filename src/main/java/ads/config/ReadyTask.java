@@ -18,7 +18,7 @@ final class ReadyTask implements Runnable {
     static AdBase adBase(AdBannerView view) {
         AdBase adBase = new AdBase();
         adBase.type = AppEnv.bannerType;
-        adBase.name = view.adRequester == null ? "self" : view.adRequester.name;
+        adBase.name = view.adUnit == null ? "self" : view.adUnit.name;
         return adBase;
     }
 

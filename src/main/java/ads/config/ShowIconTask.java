@@ -3,25 +3,25 @@ package ads.config;
 import com.dordevo.adx.sdk.IconClickListener;
 
 public final class ShowIconTask implements Runnable {
-    final int left;
-    final int top;
-    final int right;
-    final int bottom;
+    final int gravity;
+    final int offsetX;
+    final int offsetY;
+    final int interval;
     final IconClickListener listener;
 
-    public ShowIconTask(int left, int top, int right, int bottom,
+    public ShowIconTask(int gravity, int offsetX, int offsetY, int interval,
                         IconClickListener listener) {
-        this.left = left;
-        this.top = top;
-        this.right = right;
-        this.bottom = bottom;
+        this.gravity = gravity;
+        this.offsetX = offsetX;
+        this.offsetY = offsetY;
+        this.interval = interval;
         this.listener = listener;
     }
 
     @Override
     public void run() {
-        // Bounds and listener are passed as captured; with no try/catch, exceptions escape to the
-        // runner.
-        IconAdManager.getInstance().showIcon(left, top, right, bottom, listener);
+        // Placement, interval and listener are passed as captured; with no try/catch, exceptions
+        // escape to the runner.
+        IconAdManager.getInstance().showIcon(gravity, offsetX, offsetY, interval, listener);
     }
 }

@@ -1,21 +1,21 @@
 package ads.config;
 
 public final class ShowNativeTask implements Runnable {
-    final int left;
-    final int top;
-    final int right;
-    final int bottom;
+    final int gravity;
+    final int offsetX;
+    final int offsetY;
+    final int interval;
 
-    public ShowNativeTask(int left, int top, int right, int bottom) {
-        this.left = left;
-        this.top = top;
-        this.right = right;
-        this.bottom = bottom;
+    public ShowNativeTask(int gravity, int offsetX, int offsetY, int interval) {
+        this.gravity = gravity;
+        this.offsetX = offsetX;
+        this.offsetY = offsetY;
+        this.interval = interval;
     }
 
     @Override
     public void run() {
         // No try/catch here, unlike HideNativeTask, so exceptions reach whoever runs this task.
-        NativeAdManager.getInstance().showNative(left, top, right, bottom);
+        NativeAdManager.getInstance().showNative(gravity, offsetX, offsetY, interval);
     }
 }

@@ -30,8 +30,8 @@ public class BaseApplication extends Application {
         String name = null;
         try {
             ActivityManager am = ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE));
-            List<ActivityManager.RunningAppProcessInfo> l = am.getRunningAppProcesses();
-            for (ActivityManager.RunningAppProcessInfo info : l) {
+            List<ActivityManager.RunningAppProcessInfo> processes = am.getRunningAppProcesses();
+            for (ActivityManager.RunningAppProcessInfo info : processes) {
                 if (info.pid == android.os.Process.myPid()) {
                     name = info.processName;
                     break;

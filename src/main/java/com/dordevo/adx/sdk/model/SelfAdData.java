@@ -215,47 +215,47 @@ public class SelfAdData implements Serializable {
 	 * 判断是否至少有一张图片已加载完成
 	 */
 	public boolean isLoad() {
-		boolean b = false;
+		boolean loaded = false;
 		if (img != null && img.size() > 0) {
 			for (Object obj : img) {
-				SelfImageInfo ii = (SelfImageInfo) obj;
-				String s = PathUtil.buildPath(AppEnv.imageBaseUrl, AppEnv.getInstance().getCategory(), ii.path);
-				if (AppEnv.getImageLoader().isCached(s)) {
-					b = true;
+				SelfImageInfo imageInfo = (SelfImageInfo) obj;
+				String url = PathUtil.buildPath(AppEnv.imageBaseUrl, AppEnv.getInstance().getCategory(), imageInfo.path);
+				if (AppEnv.getImageLoader().isCached(url)) {
+					loaded = true;
 					break;
 				}
 			}
 		}
-		return b;
+		return loaded;
 	}
 
 	/**
 	 * 判断是否至少有一张图片已加载完成
 	 */
 	public boolean isLoadImages() {
-		boolean b = false;
+		boolean loaded = false;
 		if (img != null && img.size() > 0) {
 			for (Object obj : img) {
-				SelfImageInfo ii = (SelfImageInfo) obj;
-				String s = PathUtil.buildPath(AppEnv.imageBaseUrl, AppEnv.getInstance().getCategory(), ii.path);
-				if (AppEnv.getImageLoader().isCached(s)) {
-					b = true;
+				SelfImageInfo imageInfo = (SelfImageInfo) obj;
+				String url = PathUtil.buildPath(AppEnv.imageBaseUrl, AppEnv.getInstance().getCategory(), imageInfo.path);
+				if (AppEnv.getImageLoader().isCached(url)) {
+					loaded = true;
 					break;
 				}
 			}
 		}
-		return b;
+		return loaded;
 	}
 
 	public String getIconUrl() {
-		String img = icon;
+		String url = icon;
 		if (!TextUtils.isEmpty(icon)) {
 			if (icon.indexOf("http://") != -1 || icon.indexOf("https://") != -1)
-				img = icon;
+				url = icon;
 			else
-				img = PathUtil.buildPath(AppEnv.imageBaseUrl, AppEnv.getInstance().getCategory(), icon);
+				url = PathUtil.buildPath(AppEnv.imageBaseUrl, AppEnv.getInstance().getCategory(), icon);
 		}
-		return img;
+		return url;
 	}
 
 	public String getTasktype() {
@@ -269,14 +269,14 @@ public class SelfAdData implements Serializable {
 		List<SelfImageInfo> landImageList = new ArrayList<>();
 		if (null != img && img.size() > 0)
 			for (Object obj : img) {
-				SelfImageInfo ii = (SelfImageInfo) obj;
-				String orientation = ii.orientation;
+				SelfImageInfo imageInfo = (SelfImageInfo) obj;
+				String orientation = imageInfo.orientation;
 				if ("l".equals(orientation)) {
-					String s = PathUtil.buildPath(AppEnv.imageBaseUrl, AppEnv.getInstance().getCategory(), ii.path);
-					if (AppEnv.getImageLoader().isCached(s))
-						landImageList.add(ii);
+					String url = PathUtil.buildPath(AppEnv.imageBaseUrl, AppEnv.getInstance().getCategory(), imageInfo.path);
+					if (AppEnv.getImageLoader().isCached(url))
+						landImageList.add(imageInfo);
 					else
-						AppEnv.getImageLoader().prefetch(s);
+						AppEnv.getImageLoader().prefetch(url);
 				}
 			}
 		SelfImageInfo image = landImageList.size() > 0 ? landImageList.get(new Random().nextInt(landImageList.size())) : null;
@@ -291,12 +291,12 @@ public class SelfAdData implements Serializable {
 		List<SelfImageInfo> imageList = new ArrayList<>();
 		if (img != null && img.size() > 0)
 			for (Object obj : img) {
-				SelfImageInfo ii = (SelfImageInfo) obj;
-				String s = PathUtil.buildPath(AppEnv.imageBaseUrl, AppEnv.getInstance().getCategory(), ii.path);
-				if (AppEnv.getImageLoader().isCached(s))
-					imageList.add(ii);
+				SelfImageInfo imageInfo = (SelfImageInfo) obj;
+				String url = PathUtil.buildPath(AppEnv.imageBaseUrl, AppEnv.getInstance().getCategory(), imageInfo.path);
+				if (AppEnv.getImageLoader().isCached(url))
+					imageList.add(imageInfo);
 				else
-					AppEnv.getImageLoader().prefetch(s);
+					AppEnv.getImageLoader().prefetch(url);
 			}
 		SelfImageInfo image = imageList.size() > 0 ? imageList.get(new Random().nextInt(imageList.size())) : null;
 		return image;
@@ -309,10 +309,10 @@ public class SelfAdData implements Serializable {
 		List<SelfImageInfo> selfImageList = new ArrayList<>();
 		if (img != null && img.size() != 0)
 			for (Object obj : img) {
-				SelfImageInfo ii = (SelfImageInfo) obj;
-				String orientation = ii.orientation;
+				SelfImageInfo imageInfo = (SelfImageInfo) obj;
+				String orientation = imageInfo.orientation;
 				if (!"p".equals(orientation))
-					selfImageList.add(ii);
+					selfImageList.add(imageInfo);
 			}
 		return selfImageList;
 	}
@@ -324,14 +324,14 @@ public class SelfAdData implements Serializable {
 		List<SelfImageInfo> imageList = new ArrayList<>();
 		if (img != null && img.size() > 0)
 			for (Object obj : img) {
-				SelfImageInfo ii = (SelfImageInfo) obj;
-				String orientation = ii.orientation;
+				SelfImageInfo imageInfo = (SelfImageInfo) obj;
+				String orientation = imageInfo.orientation;
 				if ("l".equals(orientation)) {
-					String s = PathUtil.buildPath(AppEnv.imageBaseUrl, AppEnv.getInstance().getCategory(), ii.path);
-					if (AppEnv.getImageLoader().isCached(s))
-						imageList.add(ii);
+					String url = PathUtil.buildPath(AppEnv.imageBaseUrl, AppEnv.getInstance().getCategory(), imageInfo.path);
+					if (AppEnv.getImageLoader().isCached(url))
+						imageList.add(imageInfo);
 					else
-						AppEnv.getImageLoader().prefetch(s);
+						AppEnv.getImageLoader().prefetch(url);
 				}
 			}
 		SelfImageInfo image = imageList.size() > 0 ? imageList.get(new Random().nextInt(imageList.size())) : null;
@@ -345,12 +345,12 @@ public class SelfAdData implements Serializable {
 		List<SelfImageInfo> imageList = new ArrayList<>();
 		if (img != null && img.size() > 0)
 			for (Object obj : img) {
-				SelfImageInfo ii = (SelfImageInfo) obj;
-				String s = PathUtil.buildPath(AppEnv.imageBaseUrl, AppEnv.getInstance().getCategory(), ii.path);
-				if (AppEnv.getImageLoader().isCached(s))
-					imageList.add(ii);
+				SelfImageInfo imageInfo = (SelfImageInfo) obj;
+				String url = PathUtil.buildPath(AppEnv.imageBaseUrl, AppEnv.getInstance().getCategory(), imageInfo.path);
+				if (AppEnv.getImageLoader().isCached(url))
+					imageList.add(imageInfo);
 				else
-					AppEnv.getImageLoader().prefetch(s);
+					AppEnv.getImageLoader().prefetch(url);
 			}
 		SelfImageInfo image = imageList.size() > 0 ? imageList.get(new Random().nextInt(imageList.size())) : null;
 		return image;
