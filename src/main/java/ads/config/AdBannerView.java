@@ -32,7 +32,7 @@ public class AdBannerView extends FrameLayout {
 
     public AdBannerView(Context context, int slotId) {
         // The chained constructor has already started loadAdAsync before slotId is assigned here.
-        this(context, (AttributeSet) null);
+        this(context, null);
         this.slotId = slotId;
     }
 

@@ -19,7 +19,7 @@ class CacheWriteCallback implements HttpCallback {
 	@Override
 	public void onFailure(HttpRequest request, IOException exception) {
 		Logger.logError("donwload faile" + url, exception);
-	};
+	}
 	
 	@Override
 	public void onResponse(HttpResponse response) {
@@ -28,5 +28,5 @@ class CacheWriteCallback implements HttpCallback {
 		if (imageBytes != null) {
 			loader.imageCache.saveImage(fileName, imageBytes);
 		}
-	};
+	}
 }

@@ -83,7 +83,7 @@ public class ExitDialog extends Dialog {
         // A layout containing adImageView needs imageInfo set, because its file name builds the
         // image path. A "show" event is reported each time this runs.
         if (adImageView != null) {
-            if (adImageView != null && imageInfo != null) {
+            if (imageInfo != null) {
                 adData.res = imageInfo.path;
             }
             AppEnv.getImageLoader().display(PathUtil.buildPath(AppEnv.imageBaseUrl,
@@ -97,16 +97,16 @@ public class ExitDialog extends Dialog {
 
         if (cancelButton != null) {
             if (isMiddleScreen) {
-                (cancelButton.getLayoutParams()).width = DeviceCheck.dipToPx(getContext(), 136);
-                (cancelButton.getLayoutParams()).height = DeviceCheck.dipToPx(getContext(), 52);
+                cancelButton.getLayoutParams().width = DeviceCheck.dipToPx(getContext(), 136);
+                cancelButton.getLayoutParams().height = DeviceCheck.dipToPx(getContext(), 52);
             }
             cancelButton.setOnClickListener(new ExitCloseListener(this));
         }
 
         if (moreButton != null) {
             if (isMiddleScreen) {
-                (moreButton.getLayoutParams()).width = DeviceCheck.dipToPx(getContext(), 136);
-                (moreButton.getLayoutParams()).height = DeviceCheck.dipToPx(getContext(), 52);
+                moreButton.getLayoutParams().width = DeviceCheck.dipToPx(getContext(), 136);
+                moreButton.getLayoutParams().height = DeviceCheck.dipToPx(getContext(), 52);
             }
             // set show or not
             moreButton.setVisibility(View.VISIBLE);
@@ -121,8 +121,8 @@ public class ExitDialog extends Dialog {
 
         if (yesButton != null) {
             if (isMiddleScreen) {
-                (yesButton.getLayoutParams()).width = DeviceCheck.dipToPx(getContext(), 136);
-                (yesButton.getLayoutParams()).height = DeviceCheck.dipToPx(getContext(), 52);
+                yesButton.getLayoutParams().width = DeviceCheck.dipToPx(getContext(), 136);
+                yesButton.getLayoutParams().height = DeviceCheck.dipToPx(getContext(), 52);
             }
             yesButton.setOnClickListener(new ExitYesListener(this));
         }
@@ -279,19 +279,10 @@ public class ExitDialog extends Dialog {
                         .orientation == Configuration.ORIENTATION_LANDSCAPE) {
                     switch (imageInfo.orientation) {
                         case "s":
-                            // Always takes case 0.
-                            switch (0) {
-                                case 0:
-                                    layoutName = AdUnitIds.exitLandscapeSmall();
-                                    break;
-                            }
+                            layoutName = AdUnitIds.exitLandscapeSmall();
                             break;
                         case "l":
-                            switch (0) {
-                                case 0:
-                                    layoutName = AdUnitIds.exitLandscapeLarge();
-                                    break;
-                            }
+                            layoutName = AdUnitIds.exitLandscapeLarge();
                             break;
                     }
                 } else if (context.getResources().getConfiguration()

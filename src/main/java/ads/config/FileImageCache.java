@@ -21,8 +21,7 @@ public class FileImageCache implements ImageCache {
                 BitmapFactory.Options opts = new BitmapFactory.Options();
                 // RGB_565 uses 2 bytes per pixel instead of 4 and drops alpha, which halves memory
                 // for large ad images.
-                opts.
-                        inPreferredConfig = Bitmap.Config.RGB_565;
+                opts.inPreferredConfig = Bitmap.Config.RGB_565;
                 opts.inPurgeable = true;
                 opts.inInputShareable = true;
                 bitmap = BitmapFactory.decodeStream(is, null, opts);

@@ -4,7 +4,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -41,7 +40,6 @@ public class HttpClient {
 		
 		HttpURLConnection connection = null;
 		InputStream inputStream = null;
-		OutputStream outputStream = null;
 		try {
 			connection = (HttpURLConnection) url.openConnection();
 			connection.setRequestMethod("GET");
@@ -95,12 +93,6 @@ public class HttpClient {
 		}catch(IOException e) {
 			throw e;
 		}finally {
-			if (outputStream != null) {
-				try {
-					outputStream.close();
-				}catch(IOException e) {}
-			}
-			
 			if (inputStream != null)  {
 				try {
 					inputStream.close();

@@ -26,7 +26,7 @@ class ImageLoadCallback implements HttpCallback {
 	@Override
 	public void onFailure(HttpRequest request, IOException exception) {
 		Logger.logError("donwload faile" + url, exception);
-	};
+	}
 	
 	@Override
 	public void onResponse(HttpResponse response) {
@@ -42,5 +42,5 @@ class ImageLoadCallback implements HttpCallback {
 			}
 			loader.imageCache.saveImage(fileName, imageBytes);
 		}
-	};
+	}
 }

@@ -53,6 +53,6 @@ public class SelfAdHolder
 	{
 		this.selfAdData = data;
 		// Picked again on every call, so a null data gives a null image.
-		this.imageInfo = pickImage();;
+		this.imageInfo = pickImage();
 	}
 }

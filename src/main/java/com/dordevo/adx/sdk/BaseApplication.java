@@ -29,7 +29,7 @@ public class BaseApplication extends Application {
     private static boolean isMainProcess(Context context) {
         String name = null;
         try {
-            ActivityManager am = ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE));
+            ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
             List<ActivityManager.RunningAppProcessInfo> processes = am.getRunningAppProcesses();
             for (ActivityManager.RunningAppProcessInfo info : processes) {
                 if (info.pid == android.os.Process.myPid()) {

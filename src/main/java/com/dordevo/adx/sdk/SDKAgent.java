@@ -314,7 +314,7 @@ public class SDKAgent {
 
     public static void iconClick() {
         try {
-            IconAdManager.getInstance().click((SelfAdData) null);
+            IconAdManager.getInstance().click(null);
         } catch (Exception e) {
             Logger.logError("iconClick error", e);
         }

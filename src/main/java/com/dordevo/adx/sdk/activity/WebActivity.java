@@ -142,9 +142,8 @@ public class WebActivity extends Activity {
     public JSONObject getTaskDetailData() {
         // Stays empty when no ad is selected, as after onResume clears currentAd.
         JSONObject object = new JSONObject();
-        SelfAdData selfAdData = currentAd;
         try {
-            if (selfAdData != null) {
+            if (currentAd != null) {
                 String offer_tip_earn = getString(ResUtil.getStringId("dordevo_offer_tip_earn"));
                 object.putOpt("offerCoins", AppEnv.offerCoins);
                 object.putOpt("offerTipEarn", offer_tip_earn);

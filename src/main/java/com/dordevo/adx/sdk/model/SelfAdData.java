@@ -270,8 +270,7 @@ public class SelfAdData implements Serializable {
 		if (null != img && img.size() > 0)
 			for (Object obj : img) {
 				SelfImageInfo imageInfo = (SelfImageInfo) obj;
-				String orientation = imageInfo.orientation;
-				if ("l".equals(orientation)) {
+				if ("l".equals(imageInfo.orientation)) {
 					String url = PathUtil.buildPath(AppEnv.imageBaseUrl, AppEnv.getInstance().getCategory(), imageInfo.path);
 					if (AppEnv.getImageLoader().isCached(url))
 						landImageList.add(imageInfo);
@@ -279,8 +278,7 @@ public class SelfAdData implements Serializable {
 						AppEnv.getImageLoader().prefetch(url);
 				}
 			}
-		SelfImageInfo image = landImageList.size() > 0 ? landImageList.get(new Random().nextInt(landImageList.size())) : null;
-		return image;
+		return landImageList.size() > 0 ? landImageList.get(new Random().nextInt(landImageList.size())) : null;
 	}
 
 	/**
@@ -298,8 +296,7 @@ public class SelfAdData implements Serializable {
 				else
 					AppEnv.getImageLoader().prefetch(url);
 			}
-		SelfImageInfo image = imageList.size() > 0 ? imageList.get(new Random().nextInt(imageList.size())) : null;
-		return image;
+		return imageList.size() > 0 ? imageList.get(new Random().nextInt(imageList.size())) : null;
 	}
 
 	/**
@@ -310,8 +307,7 @@ public class SelfAdData implements Serializable {
 		if (img != null && img.size() != 0)
 			for (Object obj : img) {
 				SelfImageInfo imageInfo = (SelfImageInfo) obj;
-				String orientation = imageInfo.orientation;
-				if (!"p".equals(orientation))
+				if (!"p".equals(imageInfo.orientation))
 					selfImageList.add(imageInfo);
 			}
 		return selfImageList;
@@ -325,8 +321,7 @@ public class SelfAdData implements Serializable {
 		if (img != null && img.size() > 0)
 			for (Object obj : img) {
 				SelfImageInfo imageInfo = (SelfImageInfo) obj;
-				String orientation = imageInfo.orientation;
-				if ("l".equals(orientation)) {
+				if ("l".equals(imageInfo.orientation)) {
 					String url = PathUtil.buildPath(AppEnv.imageBaseUrl, AppEnv.getInstance().getCategory(), imageInfo.path);
 					if (AppEnv.getImageLoader().isCached(url))
 						imageList.add(imageInfo);
@@ -334,8 +329,7 @@ public class SelfAdData implements Serializable {
 						AppEnv.getImageLoader().prefetch(url);
 				}
 			}
-		SelfImageInfo image = imageList.size() > 0 ? imageList.get(new Random().nextInt(imageList.size())) : null;
-		return image;
+		return imageList.size() > 0 ? imageList.get(new Random().nextInt(imageList.size())) : null;
 	}
 
 	/**
@@ -352,8 +346,7 @@ public class SelfAdData implements Serializable {
 				else
 					AppEnv.getImageLoader().prefetch(url);
 			}
-		SelfImageInfo image = imageList.size() > 0 ? imageList.get(new Random().nextInt(imageList.size())) : null;
-		return image;
+		return imageList.size() > 0 ? imageList.get(new Random().nextInt(imageList.size())) : null;
 	}
 
 	/**
