@@ -51,10 +51,9 @@ public class Prefs {
 
 	public void init(Context context) {
 		int mode = Context.MODE_PRIVATE;
-		int sdkVersion  = Build.VERSION.SDK_INT;
 		// MODE_MULTI_PROCESS is only added above API 8; older versions open the file as private
 		// only.
-		if (sdkVersion > 8)
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO)
 		{
 			mode = Context.MODE_PRIVATE | Context.MODE_MULTI_PROCESS;
 		}

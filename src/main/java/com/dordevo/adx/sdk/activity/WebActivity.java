@@ -10,6 +10,7 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.dordevo.adx.sdk.SDKAgent;
 import com.dordevo.adx.sdk.model.SelfAdData;
 import com.dordevo.adx.sdk.utils.jsbridge.JSBridge;
 
@@ -96,8 +97,8 @@ public class WebActivity extends Activity {
     }
 
     public JSONObject getOfferDatas() {
-        // A missing task type extra defaults to 0.
-        int taskType = getIntent().getIntExtra(AD_TASK_TYPE, 0);
+        // A missing task type extra defaults to all tasks.
+        int taskType = getIntent().getIntExtra(AD_TASK_TYPE, SDKAgent.TASK_ALL);
         // Stored so that gotoMarketByOffer and gotoTaskDetial index the list the page received.
         offerList = AdManager.get().getOfferList(taskType);
         String offer_tip = getString(ResUtil.getStringId("dordevo_offer_tip"));
