@@ -120,14 +120,14 @@ public class AdConfig
 			JSONObject appJson = root.optJSONObject("app");
 			if(appJson!=null)
 			{
-				Map weightMap = new HashMap();
+				Map appMap = new HashMap();
 				Iterator<String> keys = appJson.keys();
 				while(keys.hasNext())
 				{
 					String key = keys.next().trim();
-					weightMap.put(key, appJson.optString(key));
+					appMap.put(key, appJson.optString(key));
 				}
-				config.appMap = weightMap;
+				config.appMap = appMap;
 			}
 			// ad_gap is "type:n,type:n"; getAdGap reads it, with "default" as the fallback key.
 			String gapString = ctrl.optString("ad_gap");
@@ -343,16 +343,16 @@ public class AdConfig
 						Iterator<String> keyIterator = adIdsJson.keys();
 						while(keyIterator.hasNext())
 						{
-							String rId = keyIterator.next();
-							String ecpmString = adIdsJson.optString(rId);
+							String network = keyIterator.next();
+							String ecpmString = adIdsJson.optString(network);
 							Map idMap = parseKeyValueMap(ecpmString, ",");
 							String ecpmLevelStr = "default";
-							if(ecpmLevelMap.containsKey(rId))
+							if(ecpmLevelMap.containsKey(network))
 							{
-								ecpmLevelStr = (String)ecpmLevelMap.get(rId);
+								ecpmLevelStr = (String)ecpmLevelMap.get(network);
 							}
 							String adUnitId = (String)(idMap.containsKey(ecpmLevelStr) ? idMap.get(ecpmLevelStr) : idMap.get("default"));
-							ids.put(rId, adUnitId);
+							ids.put(network, adUnitId);
 						}
 						String weightString = selectItem.weight;
 						// weight is "network:n,..." in HashMap order, so unit order is
@@ -800,9 +800,9 @@ public class AdConfig
 			int index = array[j].indexOf(":");
 			if(index!=-1)
 			{
-				String adType = array[j].substring(0,index);
+				String key = array[j].substring(0,index);
 				String value = array[j].substring(index+1);
-				map.put(adType, value);
+				map.put(key, value);
 			}
 		}
 		return map;

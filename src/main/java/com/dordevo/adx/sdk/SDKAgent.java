@@ -268,7 +268,6 @@ public class SDKAgent {
     }
 
     public static boolean hasInterstitialGift(String page) {
-        InterstitialGiftManager.getInstance();
         return InterstitialGiftManager.hasAd(page);
     }
 
